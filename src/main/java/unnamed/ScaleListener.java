@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Called with the new scale each time it changes.
+ */
+public interface ScaleListener {
+
+    void onScaleChanged(float scale);
+
+}
