@@ -50,7 +50,7 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
 
     private void initView(){
         TitleBarView titleBarView = (TitleBarView)findViewById(R.id.photo_crop_titleBarView);
-        titleBarView.aq(R.string.camera_crop_picture);
+        titleBarView.setTitle(R.string.camera_crop_picture);
         Button reChooseBtn = (Button)findViewById(R.id.crop_picture_re_choose);
         Button sureBtn = (Button)findViewById(R.id.crop_picture_sure);
         reChooseBtn.setOnClickListener(this);

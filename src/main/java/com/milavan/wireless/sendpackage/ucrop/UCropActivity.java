@@ -83,7 +83,7 @@ public class UCropActivity extends BaseActivity implements View.OnClickListener 
 
     private void initiateRootViews() {
         TitleBarView titleBarView = (TitleBarView) findViewById(R.id.photo_crop_titleBarView);
-        titleBarView.aq(R.string.camera_crop_picture);
+        titleBarView.setTitle(R.string.camera_crop_picture);
         mUCropView = (UCropView) findViewById(R.id.ucrop_picture);
         mGestureCropImageView = mUCropView.getCropImageView();
         mOverlayView = mUCropView.getOverlayView();

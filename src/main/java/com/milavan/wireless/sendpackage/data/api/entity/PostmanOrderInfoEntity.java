@@ -143,8 +143,8 @@ public class PostmanOrderInfoEntity implements Parcelable, IMTOPDataObject {
         submitMailnoTime = (Date) in.readSerializable();
         // The nested customer objects are read here, in the same slots where writeToParcel writes
         // them.
-        sender = in.readParcelable(com.milavan.wireless.postman.data.api.entity.PostmanCustomInfoEntity.class.getClassLoader());
-        receiver = in.readParcelable(com.milavan.wireless.postman.data.api.entity.PostmanCustomInfoEntity.class.getClassLoader());
+        sender = in.readParcelable(PostmanCustomInfoEntity.class.getClassLoader());
+        receiver = in.readParcelable(PostmanCustomInfoEntity.class.getClassLoader());
         sourceAddress = in.readString();
         receiverAddress = in.readString();
         packageDetail = in.readString();

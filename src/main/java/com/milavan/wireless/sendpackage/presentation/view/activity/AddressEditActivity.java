@@ -204,6 +204,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         // which the null check in getLocation would never pass. Locating starts only for a new
         // sender address in mode 100 or 300.
         getLocation();
+        initClipBoard();
         initUI();
         initCityPicker();
         initSave();

@@ -77,7 +77,7 @@ public class ContactActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        mTitleBarView.setTitleRes(R.string.contact_title);
+        mTitleBarView.setTitle(R.string.contact_title);
         mTitleBarView.showBackButton(true);
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.AppLogger;
 import unnamed.BasePresenter;
-import unnamed.R;
+import com.milavan.wireless.ggsend.R;
 import unnamed.RemoteConfigManager;
 
 /**

@@ -24,13 +24,13 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import unnamed.BasePresenter;
-import unnamed.CtrlClickTracker;
-import unnamed.DialogBuilder;
+import unnamed.PageTracker;
+import unnamed.CustomDialog;
 import unnamed.PostmanOrderRecordPresenter;
 import unnamed.PostmanOrderView;
 import unnamed.PtrHelper;
-import unnamed.PtrRefreshHandler;
-import unnamed.R;
+import unnamed.RefreshHandler;
+import com.milavan.wireless.ggsend.R;
 import unnamed.SendRushRecordAdapter;
 import unnamed.UrlJumpListener;
 
@@ -124,7 +124,7 @@ public class PostmanOrderRecordFragment extends BaseFragment implements AdapterV
         mPresenter.attachView(this);
         mEmptyResultV.emptyLayoutOnlyAnnotation(getString(R.string.empty_data_tip_text), R.drawable.empty_data_tip_picture);
         mReservationRecordLV.setEmptyView(mEmptyResultV);
-        mPtrFrameLayout.setPtrHandler(new PtrRefreshHandler() {
+        mPtrFrameLayout.setPtrHandler(new RefreshHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return PtrHelper.checkContentCanBePulledDown(frame, mReservationRecordLV, header);
@@ -177,7 +177,7 @@ public class PostmanOrderRecordFragment extends BaseFragment implements AdapterV
         // Only rush orders with a valid rush index (not -1) open details. Reservation orders and
         // other rows do nothing on tap.
         if (mSendRushRecordAdapter.getOrderInfo(position) != null) {
-            CtrlClickTracker.ctrlClick("sendrecord_orderreceivedetail");
+            PageTracker.ctrlClick("sendrecord_orderreceivedetail");
             mOrderInfo = mSendRushRecordAdapter.getOrderInfo(position);
             if (mOrderInfo.orderType == ORDER_TYPE_RUSH) {
                 int rushIndex = mSendRushRecordAdapter.getRushIndex(position);
@@ -278,7 +278,7 @@ public class PostmanOrderRecordFragment extends BaseFragment implements AdapterV
     }
 
     private void showDeleteRecordDialog(final String orderId) {
-        new DialogBuilder.Builder(getActivity())
+        new CustomDialog.Builder(getActivity())
                 .setMessage(R.string.delete_record_dialog_content)
                 .setIcon(R.drawable.hint)
                 .setPositiveButton(R.string.common_dialog_delete_confirm, new DialogInterface.OnClickListener() {

@@ -197,7 +197,7 @@ public class QueryDeliveryTimeFragment extends BaseFragment implements DeliveryT
 
     private void initTitleBar() {
         if (mTitleBarView != null) {
-            mTitleBarView.setTitleRes(R.string.query_delivery_time);
+            mTitleBarView.setTitle(R.string.query_delivery_time);
         }
     }
 

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Runs once, when sign-in succeeds.
+ */
+public interface LoginCallback {
+
+    void onLoginOK(LoginManager loginManager);
+}

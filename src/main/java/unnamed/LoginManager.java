@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.milavan.wireless.MilavanApplication;
+import com.taobao.login4android.broadcast.LoginAction;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds callbacks that wait for sign-in; each runs once, on the next sign-in success broadcast.
+ */
+public class LoginManager {
+
+    private static final LoginManager sInstance = new LoginManager();
+
+    private final List<LoginCallback> mCallbacks = new ArrayList<LoginCallback>();
+
+    private BroadcastReceiver mReceiver;
+
+    public static LoginManager getInstance() {
+        return sInstance;
+    }
+
+    public synchronized void addLoginCallback(LoginCallback callback) {
+        mCallbacks.add(callback);
+        if (mReceiver == null) {
+            mReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (LoginAction.NOTIFY_LOGIN_SUCCESS.name().equals(intent.getAction())) {
+                        runCallbacks();
+                    }
+                }
+            };
+            LoginBroadcastHelper.registerLoginReceiver(MilavanApplication.getInstance(), mReceiver);
+        }
+    }
+
+    private void runCallbacks() {
+        List<LoginCallback> callbacks;
+        synchronized (this) {
+            callbacks = new ArrayList<LoginCallback>(mCallbacks);
+            mCallbacks.clear();
+            LoginBroadcastHelper.unregisterLoginReceiver(MilavanApplication.getInstance(), mReceiver);
+            mReceiver = null;
+        }
+        for (LoginCallback callback : callbacks) {
+            callback.onLoginOK(this);
+        }
+    }
+}
