@@ -16,13 +16,16 @@ import java.util.List;
  */
 public class LoginManager {
 
-    private static final LoginManager sInstance = new LoginManager();
+    private static LoginManager sInstance;
 
     private final List<LoginCallback> mCallbacks = new ArrayList<LoginCallback>();
 
     private BroadcastReceiver mReceiver;
 
-    public static LoginManager getInstance() {
+    public static synchronized LoginManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new LoginManager();
+        }
         return sInstance;
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.milavan.commonlibrary.router.Router;
 import com.milavan.wireless.MilavanApplication;
@@ -36,6 +39,7 @@ public class SendPackagePortalPresenter extends BasePresenter {
 
     private SendPackagePortalView mView;
     private MtopUtil mMtopUtil = new MtopUtil();
+    private Handler mMainHandler = new Handler(Looper.getMainLooper());
     private List<SendPackagePortalItem> mItems = new ArrayList<SendPackagePortalItem>();
     private boolean mShowNearbyPostman;
     private String mTruckingUrl;
@@ -118,9 +122,21 @@ public class SendPackagePortalPresenter extends BasePresenter {
 
     /**
      * Shows the configured banners, or hides the banner when there are none; tells the view
-     * whether they equal the ones it showed last.
+     * whether they equal the ones it showed last. The answer comes after the caller's own set-up,
+     * on the main thread, as the config's answers do.
      */
     public void loadBanners() {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mView != null) {
+                    showBanners();
+                }
+            }
+        });
+    }
+
+    private void showBanners() {
         List<BannerEntity> banners = JSON.parseArray(
                 RemoteConfigManager.getInstance().getConfig("sendpackage", "banners", "[]"), BannerEntity.class);
         if (banners == null || banners.isEmpty()) {
