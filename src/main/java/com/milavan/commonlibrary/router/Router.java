@@ -44,9 +44,6 @@ public class Router {
         if (mExtras != null) {
             intent.putExtras(mExtras);
         }
-        if (intent.resolveActivity(mContext.getPackageManager()) == null) {
-            return false;
-        }
         try {
             if (mRequestCode >= 0 && mContext instanceof Activity) {
                 ((Activity) mContext).startActivityForResult(intent, mRequestCode);
