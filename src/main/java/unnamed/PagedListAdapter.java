@@ -49,10 +49,13 @@ public abstract class PagedListAdapter<T> extends BaseAdapter {
         mIsListCached = isListCached;
     }
 
-    public void bindData(List<T> data, boolean clearFirst) {
-        if (clearFirst) {
-            mList.clear();
-        }
+    /**
+     * Shows the given rows in place of the current ones. isCachedData says they come from a cache
+     * that a refresh will replace, which puts the list in cached mode.
+     */
+    public void bindData(List<T> data, boolean isCachedData) {
+        mIsListCached = isCachedData;
+        mList.clear();
         if (data != null) {
             mList.addAll(data);
         }

@@ -72,7 +72,7 @@ public class PostmanOrderRecordPresenter extends BasePresenter {
         mCurrentPage = data.currentPage;
         mView.setListError(false);
         mView.setListEnd(data.currentPage >= data.totalPage);
-        mView.swapData(new ArrayList<PostmanOrderInfoEntity>(mOrders), true);
+        mView.swapData(new ArrayList<PostmanOrderInfoEntity>(mOrders), false);
         if (mOrders.isEmpty()) {
             mView.showEmptyNormalLayout();
         }
@@ -89,7 +89,7 @@ public class PostmanOrderRecordPresenter extends BasePresenter {
     private void showError() {
         if (mCurrentPage == 0) {
             mOrders.clear();
-            mView.swapData(new ArrayList<PostmanOrderInfoEntity>(), true);
+            mView.swapData(new ArrayList<PostmanOrderInfoEntity>(), false);
             mView.showEmptyErrorLayout();
         } else {
             mView.setListError(true);

@@ -27,6 +27,11 @@ final class TestSupport {
     }
 
     static void reset() throws Exception {
+        Field cache = Class.forName("unnamed.AddressCacheManager").getDeclaredField("sInstance");
+        cache.setAccessible(true);
+        if (cache.get(null) != null) {
+            ((android.database.sqlite.SQLiteOpenHelper) cache.get(null)).close();
+        }
         clear(EventBus.class, "defaultInstance");
         clear(Class.forName("unnamed.DeliveryCpListModel"), "instance");
         for (String name : new String[]{"unnamed.DeleteAddressApi", "unnamed.CdssManager", "unnamed.AddressCacheManager",
