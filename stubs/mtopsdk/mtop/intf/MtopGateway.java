@@ -31,18 +31,21 @@ public final class MtopGateway {
     private static JSONObject sData;
     private static JSONArray sAddresses;
     private static final Set<String> sHiddenOrders = new HashSet<String>();
+    private static final Set<String> sUploadedPictures = new HashSet<String>();
     private static int sNextAddressId = 9000;
 
     private MtopGateway() {
     }
 
     /**
-     * Forgets what earlier calls changed (hidden orders, saved and deleted addresses).
+     * Forgets what earlier calls changed (hidden orders, saved and deleted addresses, uploaded
+     * pictures).
      */
     public static synchronized void reset() {
         sData = null;
         sAddresses = null;
         sHiddenOrders.clear();
+        sUploadedPictures.clear();
     }
 
     public static synchronized String call(Object request) {
@@ -94,10 +97,14 @@ public final class MtopGateway {
                 if (!file.isFile()) {
                     return fail(ERROR, "图片不存在");
                 }
+                sUploadedPictures.add("stub://pictures/" + file.getName());
                 return ok(new JSONObject().fluentPut("url", "stub://pictures/" + file.getName())
                         .fluentPut("localPath", params.getString("localPath")));
             } else if ("mtop.cnwireless.CNPictureService.extractAddress".equals(api)) {
                 String url = String.valueOf(params.getString("url"));
+                if (!sUploadedPictures.contains(url)) {
+                    return fail(ERROR, "图片不存在");
+                }
                 JSONObject model = data.getJSONObject("pictures").getJSONObject(url.substring(url.lastIndexOf('/') + 1));
                 return ok(new JSONObject().fluentPut("model", model == null ? new JSONObject() : model));
             }

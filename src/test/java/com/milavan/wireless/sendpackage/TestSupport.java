@@ -65,14 +65,16 @@ final class TestSupport {
     }
 
     /**
-     * Lets pending work finish when there is nothing to wait for.
+     * Lets pending work finish when there is nothing to wait for: runs the main looper until it
+     * has had nothing to do for 300 ms, for at most ten seconds.
      */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 500 && quiet < 15; i++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void signIn(String account) throws InterruptedException {
