@@ -2,9 +2,6 @@ package com.milavan.wireless.sendpackage;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
@@ -12,6 +9,8 @@ import com.milavan.wireless.ggsend.R;
 import com.milavan.wireless.mtop.response.data.PictureAddressInfo;
 import com.milavan.wireless.sendpackage.ucrop.PhotoCropActivity;
 import com.milavan.wireless.sendpackage.ucrop.UCropActivity;
+import com.milavan.wireless.sendpackage.ucrop.view.GestureCropImageView;
+import com.milavan.wireless.sendpackage.ucrop.view.UCropView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,11 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 
 import de.greenrobot.event.EventBus;
 import unnamed.ExtractPictureInfoPresenter;
@@ -35,7 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCropTest {
 
     private File dir;
@@ -47,22 +46,20 @@ public class PhotoCropTest {
     }
 
     private File image(String name, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(30, 136, 229));
         File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
     }
 
-    private UCropActivity crop(String outputName) throws Exception {
+    private UCropActivity crop(String outputName, float zoom) throws Exception {
         Intent intent = new Intent()
                 .putExtra("guoguo_app.InputUri", Uri.fromFile(image("photo.png", 400, 300)))
                 .putExtra("guoguo_app.OutputUri", Uri.fromFile(new File(dir, outputName)));
         intent.setClassName("com.milavan.wireless.ggsend", UCropActivity.class.getName());
         final UCropActivity activity = Robolectric.buildActivity(UCropActivity.class, intent).setup().get();
         TestSupport.settle();
+        GestureCropImageView image = ((UCropView) activity.findViewById(R.id.ucrop_picture)).getCropImageView();
+        image.postScale(zoom, image.getWidth() / 2f, image.getHeight() / 2f);
         activity.findViewById(R.id.crop_picture_sure).performClick();
         TestSupport.settle(new TestSupport.Condition() {
             @Override
@@ -75,14 +72,11 @@ public class PhotoCropTest {
 
     @Test
     public void croppedPictureIsUploadedAndItsAddressReturned() throws Exception {
-        UCropActivity activity = crop("express_label.jpg");
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        try (java.io.FileInputStream in = new java.io.FileInputStream(new File(dir, "express_label.jpg"))) {
-            BitmapFactory.decodeStream(in, null, size);
-        }
-        assertEquals(400, size.outWidth);
-        assertEquals(300, size.outHeight);
+        // zoomed in twice, the crop rect covers half the picture's width and height
+        UCropActivity activity = crop("express_label.jpg", 2f);
+        BufferedImage output = ImageIO.read(new File(dir, "express_label.jpg"));
+        assertEquals(200, output.getWidth());
+        assertEquals(150, output.getHeight());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         PictureAddressInfo info = JSON.parseObject(shadowOf(activity).getResultIntent().getStringExtra("resultData"), PictureAddressInfo.class);
         assertEquals("张三", info.model.name);
@@ -91,7 +85,7 @@ public class PhotoCropTest {
 
     @Test
     public void pictureWithNothingRecognisedAsksToRetry() throws Exception {
-        UCropActivity activity = crop("holiday.jpg");
+        UCropActivity activity = crop("holiday.jpg", 1f);
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.extract_picture_failed_retry), ShadowToast.getTextOfLatestToast());
     }
