@@ -23,6 +23,8 @@ public class PoiSearch {
 
     public static final int CODE_SUCCESS = 1000;
 
+    private static JSONArray sPois;
+
     private Query query;
     private OnPoiSearchListener listener;
 
@@ -72,12 +74,15 @@ public class PoiSearch {
         return new ArrayList<PoiItem>(matches.subList(from, to));
     }
 
-    private static JSONArray loadPois() {
-        try (InputStream in = PoiSearch.class.getClassLoader().getResourceAsStream("stub-data.json")) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("pois");
-        } catch (Exception e) {
-            return new JSONArray();
+    private static synchronized JSONArray loadPois() {
+        if (sPois == null) {
+            try (InputStream in = PoiSearch.class.getClassLoader().getResourceAsStream("stub-data.json")) {
+                sPois = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("pois");
+            } catch (Exception e) {
+                sPois = new JSONArray();
+            }
         }
+        return sPois;
     }
 
     public interface OnPoiSearchListener {

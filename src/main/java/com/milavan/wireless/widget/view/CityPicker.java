@@ -166,21 +166,13 @@ public class CityPicker extends LinearLayout {
      * Selects the province, city and district of a district code.
      */
     public void setSelectedByAreaCodeImmediately(String areaCode) {
-        for (int p = 0; p < mProvinces.size(); p++) {
-            JSONArray cities = mProvinces.getJSONObject(p).getJSONArray("cities");
-            for (int c = 0; c < cities.size(); c++) {
-                JSONArray districts = cities.getJSONObject(c).getJSONArray("districts");
-                for (int d = 0; d < districts.size(); d++) {
-                    if (districts.getJSONObject(d).getString("code").equals(areaCode)) {
-                        mProvincePicker.setDefault(p);
-                        showCities(p);
-                        mCityPicker.setDefault(c);
-                        showDistricts(p, c);
-                        mDistrictPicker.setDefault(d);
-                        return;
-                    }
-                }
-            }
+        int[] found = find(mProvinces, areaCode);
+        if (found != null) {
+            mProvincePicker.setDefault(found[0]);
+            showCities(found[0]);
+            mCityPicker.setDefault(found[1]);
+            showDistricts(found[0], found[1]);
+            mDistrictPicker.setDefault(found[2]);
         }
     }
 
@@ -189,17 +181,30 @@ public class CityPicker extends LinearLayout {
      */
     public AddressInfo getAddress(String areaCode) {
         JSONArray areas = areas(getContext());
-        for (int p = 0; p < areas.size(); p++) {
-            JSONArray cities = areas.getJSONObject(p).getJSONArray("cities");
+        int[] found = find(areas, areaCode);
+        if (found == null) {
+            return null;
+        }
+        JSONObject province = areas.getJSONObject(found[0]);
+        JSONObject city = province.getJSONArray("cities").getJSONObject(found[1]);
+        AddressInfo info = new AddressInfo();
+        info.provice = province.getString("name");
+        info.city = city.getString("name");
+        info.district = city.getJSONArray("districts").getJSONObject(found[2]).getString("name");
+        return info;
+    }
+
+    /**
+     * The province, city and district indexes of a district code in the given provinces, or null.
+     */
+    private static int[] find(JSONArray provinces, String areaCode) {
+        for (int p = 0; p < provinces.size(); p++) {
+            JSONArray cities = provinces.getJSONObject(p).getJSONArray("cities");
             for (int c = 0; c < cities.size(); c++) {
                 JSONArray districts = cities.getJSONObject(c).getJSONArray("districts");
                 for (int d = 0; d < districts.size(); d++) {
                     if (districts.getJSONObject(d).getString("code").equals(areaCode)) {
-                        AddressInfo info = new AddressInfo();
-                        info.provice = areas.getJSONObject(p).getString("name");
-                        info.city = cities.getJSONObject(c).getString("name");
-                        info.district = districts.getJSONObject(d).getString("name");
-                        return info;
+                        return new int[]{p, c, d};
                     }
                 }
             }
