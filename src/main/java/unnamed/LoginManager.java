@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds callbacks that wait for sign-in; each runs once, on the next sign-in success broadcast.
+ * Holds callbacks that wait for sign-in; each runs once, on the next sign-in success broadcast. A
+ * failed or cancelled sign-in drops them.
  */
 public class LoginManager {
 
@@ -36,7 +37,10 @@ public class LoginManager {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (LoginAction.NOTIFY_LOGIN_SUCCESS.name().equals(intent.getAction())) {
-                        runCallbacks();
+                        runCallbacks(true);
+                    } else if (LoginAction.NOTIFY_LOGIN_FAILED.name().equals(intent.getAction())
+                            || LoginAction.NOTIFY_LOGIN_CANCEL.name().equals(intent.getAction())) {
+                        runCallbacks(false);
                     }
                 }
             };
@@ -44,13 +48,16 @@ public class LoginManager {
         }
     }
 
-    private void runCallbacks() {
+    private void runCallbacks(boolean loginOK) {
         List<LoginCallback> callbacks;
         synchronized (this) {
             callbacks = new ArrayList<LoginCallback>(mCallbacks);
             mCallbacks.clear();
             LoginBroadcastHelper.unregisterLoginReceiver(MilavanApplication.getInstance(), mReceiver);
             mReceiver = null;
+        }
+        if (!loginOK) {
+            return;
         }
         for (LoginCallback callback : callbacks) {
             callback.onLoginOK(this);

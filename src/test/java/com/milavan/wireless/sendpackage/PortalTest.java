@@ -96,6 +96,21 @@ public class PortalTest {
     }
 
     @Test
+    public void failedSignInDropsTheWaitingTap() throws Exception {
+        SendPackagePortalActivity activity = open();
+        recordsButton(activity).performClick();
+        TestSupport.settle();
+        assertNull(Login.getUserId());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        System.setProperty(Login.ACCOUNT_PROPERTY, TestSupport.USER);
+        recordsButton(activity).performClick();
+        TestSupport.settle();
+        assertEquals("guoguo://go/sender_record?orderType=send", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void recordsButtonRoutesAtOnceWhenSignedIn() throws Exception {
         TestSupport.signIn(TestSupport.USER);
         SendPackagePortalActivity activity = open();
