@@ -3,7 +3,9 @@ package com.milavan.wireless.sendpackage;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.milavan.commonlibrary.fragment.StationSentRecordFragment;
@@ -136,11 +138,31 @@ public class SendRecordsTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
+    private void touch(int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     @Test
-    public void gatewayErrorShowsTheErrorLayout() throws Exception {
+    public void gatewayErrorShowsTheErrorLayoutAndAPullOverItReloads() throws Exception {
         open();
         EmptyResultView empty = (EmptyResultView) activity.findViewById(R.id.empty_result_view);
         assertEquals(0, list().getAdapter().getCount());
         assertEquals(activity.getString(R.string.load_data_failed), empty.getText().toString());
+
+        TestSupport.signIn(TestSupport.USER);
+        int[] at = new int[2];
+        empty.getLocationInWindow(at);
+        float x = at[0] + empty.getWidth() / 2f;
+        float y = at[1] + empty.getHeight() / 4f;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 10; step++) {
+            touch(MotionEvent.ACTION_MOVE, x, y + step * 20);
+        }
+        touch(MotionEvent.ACTION_UP, x, y + 200);
+        TestSupport.settle();
+        assertEquals(10, orderIds().size());
+        assertEquals("A1001", orderIds().get(0));
     }
 }

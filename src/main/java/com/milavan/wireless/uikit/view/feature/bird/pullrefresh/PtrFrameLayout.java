@@ -55,9 +55,13 @@ public class PtrFrameLayout extends FrameLayout {
         return mRefreshing;
     }
 
+    private boolean canPull() {
+        return isEnabled() && !mRefreshing && mPtrHandler != null && getContent() != null;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (!isEnabled() || mRefreshing || mPtrHandler == null || getContent() == null) {
+        if (!canPull()) {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -71,8 +75,10 @@ public class PtrFrameLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!mPulling) {
-            return super.onTouchEvent(event);
+        // A touch that no child took (the content is hidden, e.g. by its empty view) starts a pull
+        // the same way as the intercept path.
+        if (!mPulling && !onInterceptTouchEvent(event)) {
+            return super.onTouchEvent(event) || (event.getAction() == MotionEvent.ACTION_DOWN && canPull());
         }
         float offset = Math.max(0, event.getY() - mDownY);
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
