@@ -222,12 +222,11 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
 
     /**
      * Builds the displayed list: the frequent header and entries first, then phone entries under
-     * their initials. sectionIndex stores, for each letter, the position getSectionPosition
-     * returns.
+     * their initials. sectionIndex stores, for each letter, the row of its header, which
+     * getSectionPosition returns.
      */
     private void buildGroupedList() {
         groupedContacts = new ArrayList<ContactInfo>();
-        int startIndex = 0;
 
         if (frequentContacts.size() > 0) {
             //添加常用联系人
@@ -241,16 +240,6 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
         }
         if (phoneContacts != null && phoneContacts.size() > 0) {
             //联系人
-            int totalSize = 0;
-
-            if (groupedContacts.size() > 0) {
-                // Offset of the phone section, one less than the frequent block size. For example,
-                // a header plus three contacts gives 3.
-                startIndex = groupedContacts.size() - 1;
-            } else {
-                startIndex = 0;
-            }
-
             // 所有字母共用的联系人下标
             int i = 0;
             //添加其他
@@ -299,15 +288,14 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
                     }
                     //A-Z之类
                     else if (currentLetter.equals(phoneContacts.get(i).sortKey.substring(0, 1).toUpperCase())) {
-                        // A letter header is added only when that letter has contacts. totalSize
-                        // counts these headers.
+                        // A letter header is added only when that letter has contacts.
                         if (!isInsert) {
                             ContactInfo titleInfo = new ContactInfo();
                             titleInfo.sortKey = currentLetter;
                             titleInfo.mGroupName = currentLetter;
                             titleInfo.mType = 1;
+                            sectionIndex.put(currentLetter, groupedContacts.size());
                             groupedContacts.add(titleInfo);
-                            totalSize++;
                             isInsert = true;
                         }
                         //加入信息
@@ -320,10 +308,10 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
 
                 }
 
-                // Position after this letter's entries: startIndex plus entries consumed plus
-                // letter headers so far. With no frequent block and two A contacts, A maps to
-                // 0+2+1 = 3. A letter with no contacts repeats the previous value.
-                sectionIndex.put(currentLetter, startIndex + i + totalSize);
+                // A letter with no contacts maps to the row where the next section starts.
+                if (!isInsert) {
+                    sectionIndex.put(currentLetter, groupedContacts.size());
+                }
 
             }
         }

@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,11 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-import unnamed.ContactsAdapter;
 import unnamed.FrequentContactsStore;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +46,11 @@ public class ContactPickerTest {
     static final String[][] CONTACTS = {
             {"1", "张三", "13800000001"}, {"2", "Bob", "13900000002"}, {"3", "李四", "13700000003"},
             {"4", "123", "13600000004"}, {"5", "张三", "13800000009"}};
+
+    /**
+     * What the provider serves; CONTACTS unless a test swaps it before opening the picker.
+     */
+    static String[][] served = CONTACTS;
 
     /**
      * Serves CONTACTS as the contacts provider's contacts and phone rows.
@@ -62,7 +70,7 @@ public class ContactPickerTest {
                     : new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
                     ContactsContract.Contacts.HAS_PHONE_NUMBER};
             MatrixCursor cursor = new MatrixCursor(columns);
-            for (String[] contact : CONTACTS) {
+            for (String[] contact : served) {
                 if (selection == null || selection.endsWith("=" + contact[0])) {
                     cursor.addRow(phones ? new Object[]{contact[0], contact[2], contact[1]} : new Object[]{contact[0], contact[1], "1"});
                 }
@@ -96,12 +104,17 @@ public class ContactPickerTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
+        served = CONTACTS;
         Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
         RuntimeEnvironment.getApplication().getSharedPreferences(FrequentContactsStore.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(FrequentContactsStore.KEY_CONTACTS, "[{\"nick\":\"老王\",\"mobile\":\"13500000001\",\"gmtCreate\":100},"
                         + "{\"nick\":\"小李\",\"mobile\":\"13500000002\",\"gmtCreate\":300},"
                         + "{\"nick\":\"阿张\",\"mobile\":\"13800000001\",\"gmtCreate\":200},"
                         + "{\"nick\":\"旧友\",\"mobile\":\"13500000004\",\"gmtCreate\":50}]").apply();
+        open();
+    }
+
+    private void open() throws InterruptedException {
         activity = Robolectric.buildActivity(ContactActivity.class).setup().get();
         TestSupport.settle();
     }
@@ -127,12 +140,6 @@ public class ContactPickerTest {
     @Test
     public void contactsAreGroupedUnderNewestFrequentOnesAndATapReturnsTheContact() {
         assertEquals("[#常用联系人, 小李, 阿张, 老王, #其他, 123, #B, Bob, #L, 李四, #Z, 张三, 张三]", rows().toString());
-        ContactsAdapter adapter = (ContactsAdapter) list().getAdapter();
-        // frequent block less one (3), phone entries through Z (5), letter headers through Z (3)
-        assertEquals(11, adapter.getSectionPosition("Z"));
-        assertEquals(6, adapter.getSectionPosition("B"));
-        assertEquals(0, adapter.getSectionPosition("?"));
-
         int position = rows().indexOf("李四");
         list().performItemClick(null, position, position);
         Intent result = shadowOf(activity).getResultIntent();
@@ -141,6 +148,38 @@ public class ContactPickerTest {
         assertEquals("13700000003", result.getStringExtra(ContactActivity.PHONE));
         assertEquals("13700000003", JSON.parseObject(result.getStringExtra("resultData"), ContactInfo.class).contactPhone);
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * From the top and from the bottom of the list, a tap on each letter of the bar brings that
+     * letter's header wholly into view.
+     */
+    private void assertLettersScrollToTheirHeaders(String... letters) {
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.contact_list_alpha);
+        for (String letter : letters) {
+            for (int from : new int[]{0, list().getCount() - 1}) {
+                list().setSelection(from);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                bar.findViewWithTag(letter).performClick();
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+                View header = list().getChildAt(rows().indexOf("#" + letter) - list().getFirstVisiblePosition());
+                assertTrue(letter + " from row " + from, header != null && header.getTop() >= 0 && header.getBottom() <= list().getHeight());
+            }
+        }
+    }
+
+    @Test
+    public void aLetterOfTheBarScrollsToItsHeader() throws Exception {
+        served = new String[][]{{"1", "Amy", "13800000001"}, {"2", "Andy", "13800000002"}, {"3", "Carl", "13800000003"},
+                {"4", "Dan", "13800000004"}, {"5", "Will", "13800000005"}, {"6", "Yoyo", "13800000006"}, {"7", "123", "13800000007"}};
+        open();
+        assertEquals("[#常用联系人, 小李, 阿张, 老王, #其他, 123, #A, Amy, Andy, #C, Carl, #D, Dan, #W, Will, #Y, Yoyo]", rows().toString());
+        assertLettersScrollToTheirHeaders("A", "C", "Y");
+
+        RuntimeEnvironment.getApplication().getSharedPreferences(FrequentContactsStore.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().apply();
+        open();
+        assertEquals("[#其他, 123, #A, Amy, Andy, #C, Carl, #D, Dan, #W, Will, #Y, Yoyo]", rows().toString());
+        assertLettersScrollToTheirHeaders("A", "C", "Y");
     }
 
     @Test
