@@ -7,12 +7,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milavan.commonlibrary.net.dto.UserAddressInfoData;
 import com.milavan.wireless.components.dao.db.GuoguoAddress;
+import com.milavan.wireless.mtop.datamodel.ContactBookUserInfo;
 import com.milavan.wireless.ggsend.R;
 import com.milavan.wireless.sendpackage.presentation.view.activity.AddressEditActivity;
 import com.milavan.wireless.sendpackage.presentation.view.activity.ContactActivity;
@@ -236,6 +238,41 @@ public class AddressEditTest {
                 new Intent().putExtra("name", "张 三").putExtra("phone", "+86 138-0000-0001"));
         assertEquals("张三", text(R.id.sender_et));
         assertEquals("13800000001", text(R.id.sender_phone_et));
+    }
+
+    private void chooseSuggestion(String typed, String name) throws InterruptedException {
+        activity.findViewById(R.id.sender_et).requestFocus();
+        type(R.id.sender_et, typed);
+        ListView suggestions = (ListView) activity.findViewById(R.id.name_listview);
+        for (int i = 0; i < suggestions.getAdapter().getCount(); i++) {
+            if (name.equals(((ContactBookUserInfo) suggestions.getAdapter().getItem(i)).name)) {
+                suggestions.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not suggested");
+    }
+
+    @Test
+    public void chosenSavedReceiverOrPhoneContactSavesWithItsStreetAndWholePhone() throws Exception {
+        AddressCacheManager.getInstance().saveAddress(TestSupport.USER, bookAddress("110105002", "朝外街道"));
+        ContactPickerTest.served = new String[][]{{"1", "韩信", "186 1111 2222"}};
+        Robolectric.setupContentProvider(ContactPickerTest.PhoneContactsProvider.class, ContactsContract.AUTHORITY);
+        open(100, "receiver", null);
+        chooseSuggestion("韩", "韩梅梅");
+        assertEquals("朝外街道", text(R.id.street_text_view));
+        save();
+        assertEquals("110105002", result().streetId);
+        assertEquals("朝外街道", result().streetName);
+
+        open(100, "receiver", null);
+        type(R.id.sender_phone_et, "1");
+        chooseSuggestion("韩", "韩信");
+        pickArea("110105");
+        pickFirstStreet();
+        type(R.id.address_input, "建国门外大街2号");
+        save();
+        assertEquals("18611112222", result().mobilePhone);
     }
 
     @Test

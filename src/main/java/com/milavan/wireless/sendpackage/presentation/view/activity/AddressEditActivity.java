@@ -1155,10 +1155,12 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                 mSenderName.setText(contactBookUserInfo.name);
             }
             if(!StringUtil.isBlank(contactBookUserInfo.phone)){
-                mSenderPhone.setText(contactBookUserInfo.phone);
+                mSenderPhone.setText(PhoneUtils.formatPhone(contactBookUserInfo.phone));
             }
             if(!TextUtils.isEmpty(contactBookUserInfo.streetName)){
                 mStreetText.setText(contactBookUserInfo.streetName);
+                mSelectStreet = contactBookUserInfo.streetName;
+                mIsValidStreet = true;
                 if (!TextUtils.isEmpty(contactBookUserInfo.streetId)){
                     mStreetId = contactBookUserInfo.streetId;
                 }
