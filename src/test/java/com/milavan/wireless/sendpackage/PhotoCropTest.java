@@ -2,7 +2,11 @@ package com.milavan.wireless.sendpackage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.wireless.ggsend.R;
@@ -18,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -81,6 +87,53 @@ public class PhotoCropTest {
         PictureAddressInfo info = JSON.parseObject(shadowOf(activity).getResultIntent().getStringExtra("resultData"), PictureAddressInfo.class);
         assertEquals("张三", info.model.name);
         assertEquals("文三路90号", info.model.addressDetailDTO.address);
+    }
+
+    private static void touch(View view, int action, float[][] fingers) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers.length];
+        for (int i = 0; i < fingers.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = fingers[i][0];
+            coords[i].y = fingers[i][1];
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, fingers.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void turnedPictureSpringsBackToCoverTheCropRect() throws Exception {
+        Intent intent = new Intent()
+                .putExtra("guoguo_app.InputUri", Uri.fromFile(image("photo.png", 500, 250)))
+                .putExtra("guoguo_app.OutputUri", Uri.fromFile(new File(dir, "turned.jpg")))
+                .putExtra("guoguo_app.AllowedGestures", new int[]{UCropActivity.ALL, UCropActivity.SCALE, UCropActivity.ROTATE});
+        intent.setClassName("com.milavan.wireless.ggsend", UCropActivity.class.getName());
+        UCropActivity activity = Robolectric.buildActivity(UCropActivity.class, intent).setup().get();
+        TestSupport.settle();
+        UCropView cropView = (UCropView) activity.findViewById(R.id.ucrop_picture);
+        GestureCropImageView image = cropView.getCropImageView();
+        RectF crop = cropView.getOverlayView().getCropViewRect();
+        float cx = crop.centerX();
+        float cy = crop.centerY();
+        touch(image, MotionEvent.ACTION_DOWN, new float[][]{{cx - 50, cy}});
+        touch(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new float[][]{{cx - 50, cy}, {cx + 50, cy}});
+        for (int step = 1; step <= 9; step++) {
+            double angle = Math.toRadians(step * 10);
+            float x = (float) (50 * Math.cos(angle));
+            float y = (float) (50 * Math.sin(angle));
+            touch(image, MotionEvent.ACTION_MOVE, new float[][]{{cx - x, cy - y}, {cx + x, cy + y}});
+        }
+        touch(image, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new float[][]{{cx, cy - 50}, {cx, cy + 50}});
+        touch(image, MotionEvent.ACTION_UP, new float[][]{{cx, cy - 50}});
+        assertEquals(90f, Math.abs(image.getCurrentAngle()), 0.01f);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RectF covered = image.getCurrentImageRect();
+        covered.inset(-0.01f, -0.01f);
+        assertTrue(covered + " covers " + crop, covered.contains(crop));
     }
 
     @Test

@@ -166,48 +166,44 @@ public class GestureCropImageView extends TransformImageView implements CropRect
     }
 
     /**
-     * Moves (and scales, when too small) the image back over the whole crop rect, eased out over
-     * the wrap duration.
+     * Scales the image as it stands (turned or not), when too small, until it covers the crop
+     * rect, and moves it back over the whole crop rect, eased out over the wrap duration, one
+     * step a frame.
      */
     public void wrapCropBounds() {
         final RectF image = getCurrentImageRect();
-        final float scaleBy = Math.max(1f, mMinScale / getCurrentScale());
-        final float dx = image.width() * scaleBy < mCropRect.width() ? 0
-                : Math.max(0, image.left - mCropRect.left) + Math.min(0, image.right - mCropRect.right);
-        final float dy = image.height() * scaleBy < mCropRect.height() ? 0
-                : Math.max(0, image.top - mCropRect.top) + Math.min(0, image.bottom - mCropRect.bottom);
+        final float scaleBy = Math.max(1f, Math.max(mCropRect.width() / image.width(), mCropRect.height() / image.height()));
+        Matrix scaled = new Matrix();
+        scaled.setScale(scaleBy, scaleBy, mCropRect.centerX(), mCropRect.centerY());
+        scaled.mapRect(image);
+        final float dx = Math.max(0, image.left - mCropRect.left) + Math.min(0, image.right - mCropRect.right);
+        final float dy = Math.max(0, image.top - mCropRect.top) + Math.min(0, image.bottom - mCropRect.bottom);
         if (dx == 0 && dy == 0 && scaleBy == 1f) {
             return;
         }
         final long start = SystemClock.uptimeMillis();
-        final float startScale = getCurrentScale();
+        final Matrix startMatrix = new Matrix(mCurrentImageMatrix);
         mWrapAnimation = new Runnable() {
-            private float movedX;
-            private float movedY;
-
             @Override
             public void run() {
                 float elapsed = Math.min(mWrapAnimDuration, SystemClock.uptimeMillis() - start);
-                float x = Easings.easeOutCubic(elapsed, 0, -dx, mWrapAnimDuration);
-                float y = Easings.easeOutCubic(elapsed, 0, -dy, mWrapAnimDuration);
-                postTranslate(x - movedX, y - movedY);
-                movedX = x;
-                movedY = y;
-                float scale = Easings.easeInOutCubic(elapsed, startScale, startScale * (scaleBy - 1), mWrapAnimDuration);
-                postScale(scale / getCurrentScale(), mCropRect.centerX(), mCropRect.centerY());
+                mCurrentImageMatrix.set(startMatrix);
+                postScale(Easings.easeInOutCubic(elapsed, 1f, scaleBy - 1, mWrapAnimDuration), mCropRect.centerX(), mCropRect.centerY());
+                postTranslate(Easings.easeOutCubic(elapsed, 0, -dx, mWrapAnimDuration),
+                        Easings.easeOutCubic(elapsed, 0, -dy, mWrapAnimDuration));
                 if (elapsed < mWrapAnimDuration) {
-                    mHandler.post(this);
+                    postOnAnimation(this);
                 } else {
                     mWrapAnimation = null;
                 }
             }
         };
-        mHandler.post(mWrapAnimation);
+        postOnAnimation(mWrapAnimation);
     }
 
     public void stopAnimations() {
         if (mWrapAnimation != null) {
-            mHandler.removeCallbacks(mWrapAnimation);
+            removeCallbacks(mWrapAnimation);
             mWrapAnimation = null;
         }
     }
