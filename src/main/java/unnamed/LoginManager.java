@@ -37,10 +37,10 @@ public class LoginManager {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (LoginAction.NOTIFY_LOGIN_SUCCESS.name().equals(intent.getAction())) {
-                        runCallbacks(true);
+                        runCallbacks();
                     } else if (LoginAction.NOTIFY_LOGIN_FAILED.name().equals(intent.getAction())
                             || LoginAction.NOTIFY_LOGIN_CANCEL.name().equals(intent.getAction())) {
-                        runCallbacks(false);
+                        takeCallbacks();
                     }
                 }
             };
@@ -48,19 +48,20 @@ public class LoginManager {
         }
     }
 
-    private void runCallbacks(boolean loginOK) {
-        List<LoginCallback> callbacks;
-        synchronized (this) {
-            callbacks = new ArrayList<LoginCallback>(mCallbacks);
-            mCallbacks.clear();
-            LoginBroadcastHelper.unregisterLoginReceiver(MilavanApplication.getInstance(), mReceiver);
-            mReceiver = null;
-        }
-        if (!loginOK) {
-            return;
-        }
-        for (LoginCallback callback : callbacks) {
+    private void runCallbacks() {
+        for (LoginCallback callback : takeCallbacks()) {
             callback.onLoginOK(this);
         }
+    }
+
+    /**
+     * Empties the waiting list and stops listening; returns what was waiting.
+     */
+    private synchronized List<LoginCallback> takeCallbacks() {
+        List<LoginCallback> callbacks = new ArrayList<LoginCallback>(mCallbacks);
+        mCallbacks.clear();
+        LoginBroadcastHelper.unregisterLoginReceiver(MilavanApplication.getInstance(), mReceiver);
+        mReceiver = null;
+        return callbacks;
     }
 }
