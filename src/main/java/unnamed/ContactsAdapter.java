@@ -75,9 +75,9 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-            // Bitmaps are recycled on eviction, removal, or replacement, so a bitmap taken from
-            // the cache must not be drawn after it leaves the cache.
-            if (oldValue != null) {
+            // Bitmaps are recycled on removal or replacement. An evicted one may still be drawn by
+            // a visible row, so it is left to the garbage collector.
+            if (oldValue != null && !evicted) {
                 oldValue.recycle();
             }
         }
@@ -142,12 +142,16 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
                         phoneContacts.add(contactInfo);
                     }
                     phoneCursor.close();
+                } else if (phoneCursor != null) {
+                    phoneCursor.close();
                 }
                 // Shows the ungrouped list until grouping replaces it.
                 displayContacts = phoneContacts;
             }
         }
 
+        // Rebuilt on every call, so a second init does not add them again.
+        frequentContacts.clear();
         List<CNFrequentContacts> frequentContactInfos = FrequentContactsStore.getFrequentContacts(mContext);
         if (frequentContactInfos != null && frequentContactInfos.size() > 0) {
 
@@ -472,8 +476,8 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Evicting recycles every cached bitmap through entryRemoved. shutdownNow interrupts running
-     * loads and drops queued ones, so avatars cannot load after this.
+     * Evicting empties the cache without recycling the bitmaps (see entryRemoved). shutdownNow
+     * interrupts running loads and drops queued ones, so avatars cannot load after this.
      */
     public void release() {
         if (avatarCache.size() > 0) {
@@ -513,7 +517,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
                 for (int i = 0; i < M; i++) {
                     ContactInfo item = frequentContacts.get(i);
                     String name = item.contactName;
-                    if (name.toUpperCase().contains(prefixString)) {
+                    if (!StringUtil.isEmpty(name) && name.toUpperCase().contains(prefixString)) {
                         matchValues = addUniqueContact(matchValues, item);
                     }
                 }

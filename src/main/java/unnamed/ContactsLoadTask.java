@@ -53,6 +53,9 @@ public class ContactsLoadTask extends AsyncTask<Context, Void, Void> {
 
         // A failed query, a null cursor, or no contacts ends the task with nothing added.
         if(contactCursor == null || contactCursor.getCount() <= 0) {
+            if(contactCursor != null){
+                contactCursor.close();
+            }
             return null;
         }
         while (contactCursor.moveToNext()) {

@@ -100,6 +100,7 @@ public class AddressEditTest {
         assertEquals("北京市北京市朝阳区", text(R.id.sender_poi_tv));
         pickFirstStreet();
         assertEquals("建外街道", text(R.id.street_text_view));
+        assertEquals(1, ((StreetPicker) activity.findViewById(R.id.street_picker)).getChildCount());
         type(R.id.address_input, "建国门外大街2号");
         save();
         UserAddressInfoData saved = result();

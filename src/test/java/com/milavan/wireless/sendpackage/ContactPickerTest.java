@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.wireless.ggsend.R;
@@ -25,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.ContactsAdapter;
 import unnamed.FrequentContactsStore;
 
 import static org.junit.Assert.assertEquals;
@@ -139,7 +142,10 @@ public class ContactPickerTest {
 
     @Test
     public void contactsAreGroupedUnderNewestFrequentOnesAndATapReturnsTheContact() {
-        assertEquals("[#常用联系人, 小李, 阿张, 老王, #其他, 123, #B, Bob, #L, 李四, #Z, 张三, 张三]", rows().toString());
+        String grouped = "[#常用联系人, 小李, 阿张, 老王, #其他, 123, #B, Bob, #L, 李四, #Z, 张三, 张三]";
+        assertEquals(grouped, rows().toString());
+        ((ContactsAdapter) list().getAdapter()).init();
+        assertEquals(grouped, rows().toString());
         int position = rows().indexOf("李四");
         list().performItemClick(null, position, position);
         Intent result = shadowOf(activity).getResultIntent();
@@ -169,11 +175,14 @@ public class ContactPickerTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void aLetterOfTheBarScrollsToItsHeader() throws Exception {
         served = new String[][]{{"1", "Amy", "13800000001"}, {"2", "Andy", "13800000002"}, {"3", "Carl", "13800000003"},
                 {"4", "Dan", "13800000004"}, {"5", "Will", "13800000005"}, {"6", "Yoyo", "13800000006"}, {"7", "123", "13800000007"}};
         open();
         assertEquals("[#常用联系人, 小李, 阿张, 老王, #其他, 123, #A, Amy, Andy, #C, Carl, #D, Dan, #W, Will, #Y, Yoyo]", rows().toString());
+        TextView letter = (TextView) activity.findViewById(R.id.contact_list_alpha).findViewWithTag("A");
+        assertEquals(activity.getResources().getDimension(R.dimen.cp_list_alpha_font_size), letter.getTextSize(), 1f);
         assertLettersScrollToTheirHeaders("A", "C", "Y");
 
         RuntimeEnvironment.getApplication().getSharedPreferences(FrequentContactsStore.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().apply();
@@ -198,5 +207,11 @@ public class ContactPickerTest {
         assertEquals("[Bob]", rows().toString());
         search("");
         assertEquals(13, rows().size());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences(FrequentContactsStore.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(FrequentContactsStore.KEY_CONTACTS, "[{\"mobile\":\"13500000009\",\"gmtCreate\":400}]").apply();
+        open();
+        search("b");
+        assertEquals("[Bob]", rows().toString());
     }
 }

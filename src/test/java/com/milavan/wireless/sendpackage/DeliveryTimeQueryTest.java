@@ -76,6 +76,7 @@ public class DeliveryTimeQueryTest {
         assertEquals(3, list().getAdapter().getCount());
         assertEquals("顺丰", ((QueryDeliveryCpDTO) list().getAdapter().getItem(0)).getCpName());
         assertEquals("隔日达", aging(1));
+        assertFalse(((QueryDeliveryCpDTO) list().getAdapter().getItem(0)).isEqual(new QueryDeliveryCpDTO()));
 
         pick(R.id.select_receiver_address, "330110");
         query();

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
@@ -58,9 +59,13 @@ public class PhotoCropTest {
     }
 
     private UCropActivity crop(String outputName, float zoom) throws Exception {
+        return crop(Uri.fromFile(new File(dir, outputName)), zoom);
+    }
+
+    private UCropActivity crop(Uri output, float zoom) throws Exception {
         Intent intent = new Intent()
                 .putExtra("guoguo_app.InputUri", Uri.fromFile(image("photo.png", 400, 300)))
-                .putExtra("guoguo_app.OutputUri", Uri.fromFile(new File(dir, outputName)));
+                .putExtra("guoguo_app.OutputUri", output);
         intent.setClassName("com.milavan.wireless.ggsend", UCropActivity.class.getName());
         final UCropActivity activity = Robolectric.buildActivity(UCropActivity.class, intent).setup().get();
         TestSupport.settle();
@@ -141,6 +146,16 @@ public class PhotoCropTest {
         UCropActivity activity = crop("holiday.jpg", 1f);
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.extract_picture_failed_retry), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedUploadSaysSoAndKeepsTheScreen() throws Exception {
+        // a content uri has no file behind its path, so the upload is refused
+        Uri output = Uri.parse("content://photos/label.jpg");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(output, new ByteArrayOutputStream());
+        UCropActivity activity = crop(output, 1f);
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.network_error_hint), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

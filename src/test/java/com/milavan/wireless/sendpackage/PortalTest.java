@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -82,6 +83,14 @@ public class PortalTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("guoguo://go/sender_record?orderType=send", started.getDataString());
         assertEquals(SendPackageRecordsActivity.class.getName(), started.resolveActivity(activity.getPackageManager()).getClassName());
+
+        Fragment portal = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        activity.getSupportFragmentManager().beginTransaction().detach(portal).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().beginTransaction().attach(portal).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sender_portal_banners).getVisibility());
     }
 
     @Test

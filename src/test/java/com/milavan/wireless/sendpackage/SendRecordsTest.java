@@ -98,6 +98,8 @@ public class SendRecordsTest {
         RemoteConfigManager.getInstance().updateConfig("redirect", "guoguo://go/send_package_records", "guoguo://go/rn_records");
         open();
         assertTrue(shown() instanceof RNRecordFragment);
+        activity.OnActivityCallBack(new Intent().putExtra("resultData", "{}"));
+        assertTrue(shown() instanceof RNRecordFragment);
     }
 
     @Test

@@ -112,6 +112,10 @@ public class UCropActivity extends BaseActivity implements View.OnClickListener 
                         analysisPicture(networkPath);
                     }
                 }
+                // A failed upload leaves no address to read, so it ends as a network error.
+                if (mutiPictureUploadUtil.localPathsMap == null || mutiPictureUploadUtil.localPathsMap.isEmpty()) {
+                    onEvent(new PictureAddressEvent(false, null));
+                }
             }
         });
         mutiPictureUploadUtil.startMutiUploadImage();

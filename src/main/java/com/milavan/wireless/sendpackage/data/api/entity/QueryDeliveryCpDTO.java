@@ -56,8 +56,8 @@ public class QueryDeliveryCpDTO implements IMTOPDataObject {
     }
 
     /**
-     * Two entries match on cpCode alone; aging and cpName play no part. A null argument gives
-     * false.
+     * Two entries match on cpCode alone; aging and cpName play no part. A null argument, or one
+     * without a cpCode, gives false.
      */
     public boolean isEqual(QueryDeliveryCpDTO queryDeliveryCpDTO)
     {
@@ -66,6 +66,6 @@ public class QueryDeliveryCpDTO implements IMTOPDataObject {
             return false;
         }
 
-        return queryDeliveryCpDTO.getCpCode().equals(this.getCpCode());
+        return queryDeliveryCpDTO.getCpCode() != null && queryDeliveryCpDTO.getCpCode().equals(this.getCpCode());
     }
 }

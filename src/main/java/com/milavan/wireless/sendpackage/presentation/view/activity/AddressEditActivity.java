@@ -968,11 +968,13 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                     if (data.addrDetail != null) {
                         mAddressInput.setText(data.addrDetail);
                     }
-                    // Only the shown area text and mAreaId change here; mSelectProv, mSelectCity
-                    // and mSelectDistrict keep their earlier values.
+                    // The shown area text, mAreaId and the selected names change together.
                     if (data.provinceName != null && data.cityName != null && data.districtName != null) {
                         mSenderPoi.setText(data.provinceName + data.cityName + data.districtName);
                         mAreaId = String.valueOf(data.districtCode);
+                        mSelectProv = data.provinceName;
+                        mSelectCity = data.cityName;
+                        mSelectDistrict = data.districtName;
                     }
                 }
             })
@@ -999,6 +1001,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                 // A new district invalidates any street chosen for the old one, so verifyStreet
                 // fails until a street is picked again.
                 mStreetId = "";
+                mSelectStreet = "";
                 mStreetText.setText("");
                 mIsValidStreet = false;
                 mWindowMask.setVisibility(View.GONE);
@@ -1168,10 +1171,13 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             if(!StringUtil.isBlank(contactBookUserInfo.detailAddress)){
                 mAddressInput.setText(contactBookUserInfo.detailAddress);
             }
-            // The area is taken only when all three names are present. mStreetId and mAreaId then
-            // follow the contact, even when its street id is empty.
+            // The area is taken only when all three names are present. The selected names,
+            // mStreetId and mAreaId then follow the contact, even when its street id is empty.
             if(!StringUtil.isBlank(contactBookUserInfo.provName) && !StringUtil.isBlank(contactBookUserInfo.cityName) && !StringUtil.isBlank(contactBookUserInfo.areaName)){
                 mSenderPoi.setText(contactBookUserInfo.provName + contactBookUserInfo.cityName + contactBookUserInfo.areaName);
+                mSelectProv = contactBookUserInfo.provName;
+                mSelectCity = contactBookUserInfo.cityName;
+                mSelectDistrict = contactBookUserInfo.areaName;
                 mStreetId = contactBookUserInfo.streetId;
                 mAreaId = contactBookUserInfo.areaId;
             }
@@ -1298,13 +1304,16 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             hideDetailAddressInputArea();
         }
         if(result != null){
-            // The area is filled only when province, city and district are all present.
-            // mSelectCity is updated as well, since it scopes the POI search.
+            // The area is filled only when province, city and district are all present. The
+            // selected names follow it, so a save sends them with the new area id; mSelectCity
+            // also scopes the POI search.
             if(!TextUtils.isEmpty(result.provinceName) && !TextUtils.isEmpty(result.cityName) && !TextUtils.isEmpty(result.districtName)) {
                 if (autoFillAddress || TextUtils.isEmpty(mSenderPoi.getText())) {
                     mSenderPoi.setText(result.provinceName + result.cityName + result.districtName);
                     mAreaId = result.districtCode;
+                    mSelectProv = result.provinceName;
                     mSelectCity = result.cityName;
+                    mSelectDistrict = result.districtName;
                 }
             }
             if(!TextUtils.isEmpty(result.streetName)){

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ public class ContactActivity extends BaseActivity {
     private TextView mEmptyView;
     private LinearLayout mAlphaBar;
     private TitleBarView mTitleBarView;
+    private ContactLoadTask mLoadTask;
 
     /**
      * Result extra keys the caller reads after this screen finishes with RESULT_OK.
@@ -70,8 +72,10 @@ public class ContactActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // mAdapter is null if the activity is destroyed before initListView runs.
+        // mAdapter is null if the activity is destroyed before initListView runs. A load still
+        // running is cancelled, so its onPostExecute does not run on the released adapter.
         if (mAdapter != null) {
+            mLoadTask.cancel(true);
             mAdapter.release();
         }
     }
@@ -96,7 +100,8 @@ public class ContactActivity extends BaseActivity {
         });
         // The load starts after the adapter is attached, so the notifyDataSetChanged in
         // onPostExecute refreshes the visible list.
-        new ContactLoadTask().execute();
+        mLoadTask = new ContactLoadTask();
+        mLoadTask.execute();
     }
 
     /**
@@ -141,7 +146,8 @@ public class ContactActivity extends BaseActivity {
                         LinearLayout.LayoutParams.MATCH_PARENT);
                 ll.weight = 1;
                 alphaTextView.setTextColor(textColor);
-                alphaTextView.setTextSize(textSize);
+                // textSize is already in pixels, so it is not scaled again.
+                alphaTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 // The tag holds the letter, and the click handler uses it to look up the section
                 // position.
                 alphaTextView.setTag(textString);

@@ -212,8 +212,9 @@ public class SendPackageRecordsActivity extends BaseFragmentActivity implements 
         // Only a non-empty resultData reloads anything. data must not be null.
         if (!TextUtils.isEmpty(data.getStringExtra("resultData"))) {
             List<Fragment> fragments  = getSupportFragmentManager().getFragments();
-            if (fragments != null && fragments.size() > 0 && fragments.get(0) != null) {
-                // This cast assumes the first fragment is the native postman list.
+            // Only the native postman list reloads; the RN and station fragments are left as they
+            // are.
+            if (fragments != null && fragments.size() > 0 && fragments.get(0) instanceof PostmanOrderRecordFragment) {
                 PostmanOrderRecordFragment recordFragment = (PostmanOrderRecordFragment) fragments.get(0);
                 recordFragment.reload();
             }

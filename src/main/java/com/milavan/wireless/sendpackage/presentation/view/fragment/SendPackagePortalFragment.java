@@ -41,7 +41,7 @@ public class SendPackagePortalFragment extends BaseFragment implements SendPacka
 
     /**
      * Set only once a banner with more than one image has been shown. It stops later rebuilds
-     * while the content stays the same.
+     * while the content stays the same; a new view starts without it.
      */
     private boolean mIsHadShowBanners;
 
@@ -69,6 +69,7 @@ public class SendPackagePortalFragment extends BaseFragment implements SendPacka
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         findViewByIds(view);
+        mIsHadShowBanners = false;
         mPresenter.loadBanners();
         mPresenter.loadItems();
         // Hidden here; only initBanner makes it visible again.

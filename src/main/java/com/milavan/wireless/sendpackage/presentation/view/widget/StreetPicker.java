@@ -83,7 +83,10 @@ public class StreetPicker extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        initView();
+        // The constructor has built the view already; a second inflation would stack a copy.
+        if (numberPicker == null) {
+            initView();
+        }
     }
 
     /**
