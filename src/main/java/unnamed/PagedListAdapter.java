@@ -45,7 +45,7 @@ public abstract class PagedListAdapter<T> extends BaseAdapter {
         this(context, null, false);
     }
 
-    public void setmIsListCached(boolean isListCached) {
+    public void setIsListCached(boolean isListCached) {
         mIsListCached = isListCached;
     }
 
@@ -73,7 +73,7 @@ public abstract class PagedListAdapter<T> extends BaseAdapter {
         updateEmpty();
     }
 
-    public boolean ismIsEnd() {
+    public boolean isEnd() {
         return mIsEnd;
     }
 
@@ -81,7 +81,7 @@ public abstract class PagedListAdapter<T> extends BaseAdapter {
         mIsError = isError;
     }
 
-    public boolean ismIsError() {
+    public boolean isError() {
         return mIsError;
     }
 

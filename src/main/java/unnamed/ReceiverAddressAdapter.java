@@ -16,7 +16,7 @@ import com.milavan.wireless.widget.view.LoadingErrorView;
  * Address list that can show one divider row at insertPosition. Addresses after that row are
  * shifted down by one and drawn in the disabled colour.
  */
-public class ReceiverAddressAdapter extends PagedListAdapter<com.milavan.commonlibrary.net.dto.UserAddressInfoData> {
+public class ReceiverAddressAdapter extends PagedListAdapter<UserAddressInfoData> {
 
     /**
      * -1 means no divider. getCount only adds the extra row when 0 <= insertPosition < list size.
@@ -85,8 +85,8 @@ public class ReceiverAddressAdapter extends PagedListAdapter<com.milavan.commonl
             holder.divider.setVisibility(View.GONE);
             // For a null or non-address item, the recycled view keeps its previous texts and
             // colours.
-            if (obj != null && obj instanceof com.milavan.commonlibrary.net.dto.UserAddressInfoData) {
-                com.milavan.commonlibrary.net.dto.UserAddressInfoData info = (com.milavan.commonlibrary.net.dto.UserAddressInfoData) obj;
+            if (obj instanceof UserAddressInfoData) {
+                UserAddressInfoData info = (UserAddressInfoData) obj;
 
                 String name = "";
                 if (!TextUtils.isEmpty(info.name)) {
@@ -168,7 +168,7 @@ public class ReceiverAddressAdapter extends PagedListAdapter<com.milavan.commonl
         // list items.
         if (mIsListCached) {
             if (position == 0) {
-                if (ismIsError()) {
+                if (isError()) {
                     return 1048576;
                 } else if (mIsEmpty) {
                     return 4096;
@@ -182,17 +182,17 @@ public class ReceiverAddressAdapter extends PagedListAdapter<com.milavan.commonl
             if (position < mList.size() + 1){
                 return 16;
             } else {
-                if (ismIsError()) {
+                if (isError()) {
                     return 1048576;
                 } else if (mIsEmpty) {
                     return 4096;
                 } else {
-                    if (!ismIsEnd()) {
+                    if (!isEnd()) {
                         return 0;
                     } else {
                         // The end footer appears only when mShowEndFooter is set. Otherwise the
                         // row gets -1.
-                        if (ismIsEnd() && mShowEndFooter) {
+                        if (isEnd() && mShowEndFooter) {
                             return 256;
                         }
                     }

@@ -22,7 +22,7 @@ public class SendRushRecordAdapter extends PagedListAdapter<PostmanOrderInfoEnti
     }
 
     private boolean hasStatusRow() {
-        return ismIsError() || !ismIsEnd() || (!mList.isEmpty() && mShowEndFooter);
+        return isError() || !isEnd() || (!mList.isEmpty() && mShowEndFooter);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SendRushRecordAdapter extends PagedListAdapter<PostmanOrderInfoEnti
             ((TextView) row.findViewById(R.id.rush_record_cp)).setText(order.packageCpName);
             return row;
         }
-        if (ismIsError()) {
+        if (isError()) {
             return getErrorView(mContext.getString(R.string.list_error), new LoadingErrorView.OnRetryListener() {
                 @Override
                 public void loadRetry(View view) {
@@ -71,7 +71,7 @@ public class SendRushRecordAdapter extends PagedListAdapter<PostmanOrderInfoEnti
                 }
             }, parent, convertView);
         }
-        if (!ismIsEnd()) {
+        if (!isEnd()) {
             mPageLoader.onLoadNewPage();
             return getLoadingView(position, parent, convertView);
         }

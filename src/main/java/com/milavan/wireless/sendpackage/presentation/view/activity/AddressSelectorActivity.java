@@ -212,7 +212,7 @@ public class AddressSelectorActivity extends BaseActivity implements AddressBook
         mReceiverAddressListAdapter.setIsFromSender(mIsFromSender);
         mAddressListView.setAdapter(mReceiverAddressListAdapter);
         if (mAddressSelectorPresenter.isEditable()) {
-            mReceiverAddressListAdapter.setmIsListCached(true);
+            mReceiverAddressListAdapter.setIsListCached(true);
         }
         mAddressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
