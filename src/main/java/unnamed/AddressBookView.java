@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface AddressBookView {
 
-    void swapData(List<UserAddressInfoData> addresses, boolean isSearch);
+    void swapData(List<UserAddressInfoData> addresses, boolean isCachedData);
 
     void dismissDialog();
 

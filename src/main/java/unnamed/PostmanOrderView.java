@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface PostmanOrderView extends OnLoadNewPageListener, UrlJumpListener {
 
-    void swapData(List<PostmanOrderInfoEntity> postmanOrderInfoEntities, boolean needClearData);
+    void swapData(List<PostmanOrderInfoEntity> postmanOrderInfoEntities, boolean isCachedData);
 
     void notifyDataChanged();
 

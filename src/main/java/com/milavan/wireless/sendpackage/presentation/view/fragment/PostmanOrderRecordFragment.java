@@ -98,7 +98,7 @@ public class PostmanOrderRecordFragment extends BaseFragment implements AdapterV
         mReservationRecordLV = (ListView) view.findViewById(R.id.reservation_record_lv);
         mReservationRecordLV.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long position) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 // Only finished orders can be deleted, and rows with no order are ignored.
                 // Returning true uses up the long press, so no item click follows.
                 if (mSendRushRecordAdapter.getOrderInfo(pos) != null) {
@@ -151,14 +151,14 @@ public class PostmanOrderRecordFragment extends BaseFragment implements AdapterV
     @Override
     public void showEmptyErrorLayout() {
         setListEnd(true);
-        mEmptyResultV.showLayout(4097, null);
+        mEmptyResultV.showLayout(EmptyResultView.TYPE_ERROR, null);
         mReservationRecordLV.setEmptyView(mEmptyResultV);
         notifyDataChanged();
     }
 
     @Override
     public void showEmptyNormalLayout() {
-        mEmptyResultV.showLayout(16384, null);
+        mEmptyResultV.showLayout(EmptyResultView.TYPE_EMPTY, null);
         mReservationRecordLV.setEmptyView(mEmptyResultV);
     }
 
@@ -173,7 +173,7 @@ public class PostmanOrderRecordFragment extends BaseFragment implements AdapterV
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only rush orders with a valid rush index (not -1) open details. Reservation orders and
         // other rows do nothing on tap.
         if (mSendRushRecordAdapter.getOrderInfo(position) != null) {
@@ -244,9 +244,9 @@ public class PostmanOrderRecordFragment extends BaseFragment implements AdapterV
     }
 
     @Override
-    public void swapData(List<PostmanOrderInfoEntity> postmanOrderInfoEntities, boolean needClearData) {
+    public void swapData(List<PostmanOrderInfoEntity> postmanOrderInfoEntities, boolean isCachedData) {
         mSendRushRecordAdapter.clearData();
-        mSendRushRecordAdapter.bindData(postmanOrderInfoEntities, needClearData);
+        mSendRushRecordAdapter.bindData(postmanOrderInfoEntities, isCachedData);
     }
 
     @Override
