@@ -42,15 +42,15 @@ public class AddressBookPresenter extends BasePresenter {
 
     /**
      * Reads addresses from the local data source, and does nothing while no user id is present.
-     * The offset is passed under the "options" key.
+     * The address type is passed under the "options" key.
      */
-    public void queryAddresses(int offset, int size) {
+    public void queryAddresses(int addressType, int page) {
         if (RuntimeUtils.getInstance().getUserId() == null) {
             return;
         }
 
         Map<String, Integer> map = new HashMap<>();
-        map.put("options", offset);
+        map.put("options", addressType);
         List<UserAddressInfoData> addressBookList = DataTranslator
                 .convert2UserAddressList(AddressDataSource.queryAddressList(map));
         updateAddressList(addressBookList);
@@ -99,7 +99,7 @@ public class AddressBookPresenter extends BasePresenter {
         }
     }
 
-    public void setDefaultAddress(String addressId) {
+    public void deleteAddress(String addressId) {
         if (!StringUtil.isBlank(addressId)) {
             addressRepository.onActionTriggered(RuntimeUtils.getInstance().getUserId(), addressId, mType);
         }

@@ -236,9 +236,9 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
             //添加常用联系人
             ContactInfo frequentTitleInfo = new ContactInfo();
             frequentTitleInfo.mType = 1;
-            String authUid = mContext.getString(R.string.frequent_contacts);
-            frequentTitleInfo.mGroupName = authUid;
-            frequentTitleInfo.sortKey = authUid;
+            String frequentTitle = mContext.getString(R.string.frequent_contacts);
+            frequentTitleInfo.mGroupName = frequentTitle;
+            frequentTitleInfo.sortKey = frequentTitle;
             groupedContacts.add(frequentTitleInfo);
             groupedContacts.addAll(frequentContacts);
         }
@@ -247,7 +247,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
             // 所有字母共用的联系人下标
             int i = 0;
             //添加其他
-            boolean isFrequentContactInfoInserted = false;
+            boolean isOthersTitleInserted = false;
             // Relies on phoneContacts being sorted by sort key. i only moves forward, and each
             // letter stops at the first contact with a different initial.
             for (char currentChar = 'A'; currentChar <= 'Z';) {
@@ -275,14 +275,14 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
                     if (needToAddToOthers) {
                         // The others header is added once, where the first non-letter key is met,
                         // so its position depends on where such keys sort.
-                        if (!isFrequentContactInfoInserted) {
-                            ContactInfo frequentContactInfo = new ContactInfo();
-                            frequentContactInfo.mType = 1;
+                        if (!isOthersTitleInserted) {
+                            ContactInfo othersTitleInfo = new ContactInfo();
+                            othersTitleInfo.mType = 1;
                             String textOthers = mContext.getString(R.string.frequent_others);
-                            frequentContactInfo.mGroupName = textOthers;
-                            frequentContactInfo.sortKey = textOthers;
-                            groupedContacts.add(frequentContactInfo);
-                            isFrequentContactInfoInserted = true;
+                            othersTitleInfo.mGroupName = textOthers;
+                            othersTitleInfo.sortKey = textOthers;
+                            groupedContacts.add(othersTitleInfo);
+                            isOthersTitleInserted = true;
                         }
 
                         //加入信息

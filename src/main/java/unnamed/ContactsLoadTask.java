@@ -79,12 +79,12 @@ public class ContactsLoadTask extends AsyncTask<Context, Void, Void> {
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID
                             + "=" + contactId, null, null);
             while (phoneCursor != null && phoneCursor.moveToNext()) {
-                String e164Phone = phoneCursor
+                String phone = phoneCursor
                         .getString(phoneCursor
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 ContactBookUserInfo userInfo = new ContactBookUserInfo();
                 userInfo.name = name;
-                userInfo.phone = e164Phone;
+                userInfo.phone = phone;
                 mAllContactInfo.add(userInfo);
             }
             if (phoneCursor != null) {

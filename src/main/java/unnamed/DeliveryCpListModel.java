@@ -26,10 +26,10 @@ public class DeliveryCpListModel extends BaseMtopApi {
     }
 
     //查询承运商时效列表
-    public void queryAgingList(long sendAreadId, long receiveAreadId) {
+    public void queryAgingList(long sendAreaId, long receiveAreaId) {
         MtopCnwirelessCNSenderServiceObtainCPAgingListRequest request=new MtopCnwirelessCNSenderServiceObtainCPAgingListRequest();
-        request.setReceiveAreadId(receiveAreadId);
-        request.setSendAreaId(sendAreadId);
+        request.setReceiveAreadId(receiveAreaId);
+        request.setSendAreaId(sendAreaId);
         mMtopUtil.request(request, getRequestType(),
                 MtopCnwirelessCNSenderServiceObtainCPAgingListResponse.class);
     }

@@ -66,15 +66,15 @@ public class DeliveryTimePresenter extends BasePresenter {
      * as the receive area.
      */
     public void queryDeliveryTime() {
-        long rAreaCode;
-        long sAreaCode;
+        long sendAreaId;
+        long receiveAreaId;
         try {
-            rAreaCode = Long.parseLong(selectedAreaCode);
-            sAreaCode = Long.parseLong(receiveAreaCode);
+            sendAreaId = Long.parseLong(selectedAreaCode);
+            receiveAreaId = Long.parseLong(receiveAreaCode);
         } catch (NumberFormatException e) {
             return;
         }
-        model.queryAgingList(rAreaCode, sAreaCode);
+        model.queryAgingList(sendAreaId, receiveAreaId);
     }
 
     /**

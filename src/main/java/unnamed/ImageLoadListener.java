@@ -4,12 +4,11 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 
 /**
- * Receives the result of loading an image: its URI plus original width, height, angle and EXIF
- * orientation.
+ * Receives the result of a crop: the URI of the saved image plus the crop's offset and size.
  */
 public interface ImageLoadListener {
 
-    void onImageLoaded(@NonNull Uri imageUri, int originalImageWidth, int originalImageHeight, int originalImageAngle, int originalImageExifOrientation);
+    void onImageLoaded(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight);
 
     /**
      * Called with the cause of a failed load.

@@ -1015,12 +1015,12 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 
         mStreetPicker.setPickerListener(new StreetPicker.PickerListener() {
 
-            // leftValue is taken as the street id and rightText as its name. The valid flag was
+            // streetCode is taken as the street id and area as its name. The valid flag was
             // already set by setStreetData before the picker opened.
             @Override
-            public void onAreaSelected(String leftText, String leftValue, String rightText) {
-                mSelectStreet = rightText;
-                mStreetId = leftValue;
+            public void onAreaSelected(String streetText, String streetCode, String area) {
+                mSelectStreet = area;
+                mStreetId = streetCode;
                 mStreetText.setText(mSelectStreet);
                 mWindowMask.setVisibility(View.GONE);
             }

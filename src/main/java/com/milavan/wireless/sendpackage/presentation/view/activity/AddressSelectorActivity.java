@@ -122,12 +122,12 @@ public class AddressSelectorActivity extends BaseActivity implements AddressBook
             mAddressSelectorPresenter.setQueryParams(mIsFromSender, senderCity, useCache);
         }
         // initTitleBar asks the presenter isFromSender, so it must run after setQueryParams.
-        // initTListView and initAddAddress read mIsFromSender, set above.
+        // initListView and initAddAddress read mIsFromSender, set above.
         initTitleBar();
-        initTListView();
+        initListView();
         initAddAddress();
         setPtrFrame();
-        showGuideViewIfnecessary();
+        showGuideViewIfNecessary();
     }
 
     private void initView() {
@@ -158,7 +158,7 @@ public class AddressSelectorActivity extends BaseActivity implements AddressBook
      * The key is prefixed with the user id, so each logged-in user sees the guide until tapping it
      * once.
      */
-    private void showGuideViewIfnecessary() {
+    private void showGuideViewIfNecessary() {
         //第一次进入引导页的开关
         if (!SharedPreUtils.getInstance().getBooleanStorage(Login.getUserId() + "useraddress_user_guide", false)) {
             mUserGuideView.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class AddressSelectorActivity extends BaseActivity implements AddressBook
 
     }
 
-    private void initTListView() {
+    private void initListView() {
         EmptyResultView.ReloadListener reloadListener = new EmptyResultView.ReloadListener() {
             @Override
             public void reload() {
@@ -226,21 +226,21 @@ public class AddressSelectorActivity extends BaseActivity implements AddressBook
                 // Rows that aren't a UserAddressInfoData, including null, are skipped without
                 // finishing.
                 if (parent.getAdapter().getItem(position) != null && parent.getAdapter().getItem(position) instanceof UserAddressInfoData) {
-                    UserAddressInfoData purchaseInfoData = (UserAddressInfoData) parent.getAdapter().getItem(position);
+                    UserAddressInfoData addressInfoData = (UserAddressInfoData) parent.getAdapter().getItem(position);
                     Intent intent = new Intent();
-                    intent.putExtra("infoData", purchaseInfoData);
+                    intent.putExtra("infoData", addressInfoData);
                     // The result is set before finish. If both the Weex and the React Native flag
                     // are set, both events are posted, each with cancel false and the chosen
                     // address.
                     setResult(RESULT_OK, intent);
                     if (mIsFromWeex == true) {
                         AddressResultCancelEvent event = new AddressResultCancelEvent(false);
-                        event.address = purchaseInfoData;
+                        event.address = addressInfoData;
                         EventBus.getDefault().post(event);
                     }
                     if (mIsFromReactNative) {
                         AddressCancelEvent event = new AddressCancelEvent(false);
-                        event.address = purchaseInfoData;
+                        event.address = addressInfoData;
                         EventBus.getDefault().post(event);
                     }
                     AddressSelectorActivity.this.finish();
@@ -302,7 +302,7 @@ public class AddressSelectorActivity extends BaseActivity implements AddressBook
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        mAddressSelectorPresenter.setDefaultAddress(address.addressId);
+                        mAddressSelectorPresenter.deleteAddress(address.addressId);
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)
@@ -504,7 +504,7 @@ public class AddressSelectorActivity extends BaseActivity implements AddressBook
         super.onPostResume();
     }
 
-    public void setEnablePullToRefresh() {
+    public void disablePullToRefresh() {
         mPtrFrameLayout.setEnabled(false);
     }
 

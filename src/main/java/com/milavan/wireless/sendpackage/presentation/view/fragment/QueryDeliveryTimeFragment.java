@@ -134,16 +134,16 @@ public class QueryDeliveryTimeFragment extends BaseFragment implements DeliveryT
         });
         cityPicker.setCityPickerListener(new CityPicker.CityPickerListener() {
             @Override
-            public void selected(String areaString, String areaCodes, String ProvinceCode, String cityCode, String disCode) {
+            public void selected(String areaString, String areaCodes, String provinceName, String cityName, String districtName) {
                 // Each of the three values gets a trailing space, so the label reads "P C D ".
-                StringBuffer mAreaNameBuffer = new StringBuffer();
-                mAreaNameBuffer.append(ProvinceCode + " ").append(cityCode + " ").append(disCode + " ");
+                StringBuffer areaNameBuffer = new StringBuffer();
+                areaNameBuffer.append(provinceName + " ").append(cityName + " ").append(districtName + " ");
                 // While pickCityType is still 0, neither field nor code is set.
                 if (pickCityType == SENDER_PICKCITY) {
-                    mSenderAddressTV.setText(mAreaNameBuffer);
+                    mSenderAddressTV.setText(areaNameBuffer);
                     mPresenter.setSelectedAreaCode(areaCodes);
                 } else if (pickCityType == RECIVER_PICKCITY) {
-                    mReceiverAddressTV.setText(mAreaNameBuffer);
+                    mReceiverAddressTV.setText(areaNameBuffer);
                     mPresenter.setReceiveAreaCode(areaCodes);
                 }
                 // Enables the query button once the presenter reports area codes. Nothing here
@@ -173,9 +173,9 @@ public class QueryDeliveryTimeFragment extends BaseFragment implements DeliveryT
                 // The sender label is filled only when province, city and district are all
                 // present. Otherwise it keeps its layout default.
                 if (addressInfo != null && addressInfo.provice != null && addressInfo.city != null && addressInfo.district != null) {
-                    StringBuffer mAreaNameBuffer = new StringBuffer();
-                    mAreaNameBuffer.append(addressInfo.provice + " ").append(addressInfo.city + " ").append(addressInfo.district + " ");
-                    mSenderAddressTV.setText(mAreaNameBuffer);
+                    StringBuffer areaNameBuffer = new StringBuffer();
+                    areaNameBuffer.append(addressInfo.provice + " ").append(addressInfo.city + " ").append(addressInfo.district + " ");
+                    mSenderAddressTV.setText(areaNameBuffer);
                     if(cityPicker != null) {
                         cityPicker.setSelectedByAreaCodeImmediately(mPresenter.getSelectedAreaCode());
                     }

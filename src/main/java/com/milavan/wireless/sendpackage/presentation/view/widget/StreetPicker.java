@@ -92,7 +92,7 @@ public class StreetPicker extends LinearLayout {
     /**
      * Last id handled by endSelect. -1 means nothing has been selected yet.
      */
-    private int tempProvinceIndex = -1;
+    private int tempStreetIndex = -1;
 
     private boolean isShow = true;
     private void initView() {
@@ -111,17 +111,17 @@ public class StreetPicker extends LinearLayout {
 
             @Override
             public void endSelect(int id, String text) {
-                // Null or empty text is ignored and leaves tempProvinceIndex untouched.
+                // Null or empty text is ignored and leaves tempStreetIndex untouched.
                 if (text == null
                         || text.equals(""))
                     return;
                 // Only a changed selection is checked. An id greater than the list size snaps to
                 // the last item (size - 1).
-                if (tempProvinceIndex != id) {
+                if (tempStreetIndex != id) {
                     if (id > numberPicker.getListSize())
                         numberPicker.setDefault(numberPicker.getListSize() - 1);
                 }
-                tempProvinceIndex = id;
+                tempStreetIndex = id;
             }
 
             @Override
