@@ -447,7 +447,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
                                         // row now shows another contact, nothing matches and
                                         // nothing is set.
                                         View v = parent.findViewWithTag(info.contactsId);
-                                        if (v != null && v instanceof CircleImageView) {
+                                        if (v instanceof CircleImageView) {
                                             CircleImageView imageView = (CircleImageView) v;
                                             // Reads the cache again, and gets null if the bitmap
                                             // was evicted in between.

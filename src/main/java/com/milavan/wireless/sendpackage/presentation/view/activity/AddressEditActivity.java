@@ -231,18 +231,17 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         mStreetPicker = (StreetPicker)findViewById(R.id.street_picker);
         mContentArea = (ViewGroup)findViewById(R.id.content_layout);
         mNameListViewArea = (ViewGroup)findViewById(R.id.name_relation);
-        mSaveBookAddressArea = (ViewGroup)findViewById(R.id.save_book_address_area);
         mBottomButton = (ViewGroup)findViewById(R.id.bottom_button_layout);
         mNameListView = (ListView)findViewById(R.id.name_listview);
-        mNameEmptyListView = (View)findViewById(R.id.name_empty_listview);
-        mLine = (View)findViewById(R.id.vertical_line);
+        mNameEmptyListView = findViewById(R.id.name_empty_listview);
+        mLine = findViewById(R.id.vertical_line);
         mPhoneBook = (TextView)findViewById(R.id.view_phonebook);
         mNameArea = (ViewGroup)findViewById(R.id.postman_order_name_area);
         mPhoneArea = (ViewGroup)findViewById(R.id.postman_order_phone_area);
         mCityArea = (ViewGroup)findViewById(R.id.postman_order_city_picker_area);
         mStreetArea = (ViewGroup)findViewById(R.id.postman_order_street_picker_area);
         mDetailAddressArea = (ViewGroup)findViewById(R.id.postman_order_detailaddress_area);
-        mWindowMask = (View)findViewById(R.id.window_mask);
+        mWindowMask = findViewById(R.id.window_mask);
     }
 
     private void setListener(){
@@ -576,7 +575,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 PageTracker.updateSpmUrl("a312p.8026548.2.1");
-                boolean isSender = (mAddressType == 0) ? true : false;
+                boolean isSender = mAddressType == 0;
                 String errMsg = verifyName(isSender);
                 if(!StringUtil.isBlank(errMsg)){
                     ToastUtil.show(AddressEditActivity.this, errMsg);
@@ -633,7 +632,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                     mInfoData.latitude = null;
                     showProgressMask(true);
                     // The second argument is the inverse of the save-to-book checkbox.
-                    mPresenter.saveAddress(mInfoData, mSaveBookAddressBtn.isChecked() ? false : true, false);
+                    mPresenter.saveAddress(mInfoData, !mSaveBookAddressBtn.isChecked(), false);
                 }
             }
         });

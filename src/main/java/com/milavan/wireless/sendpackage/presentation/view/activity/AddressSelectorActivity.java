@@ -136,7 +136,7 @@ public class AddressSelectorActivity extends BaseActivity implements AddressBook
         mAddAddress = (Button) findViewById(R.id.add_address);
         mEmptyView = (EmptyResultView) findViewById(R.id.address_selector_activity_empty);
         mPtrFrameLayout = (PtrBirdFrameLayout) findViewById(R.id.ptr_frame_layout);
-        mUserGuideView = (View) findViewById(R.id.guideview);
+        mUserGuideView = findViewById(R.id.guideview);
     }
 
     private void setPtrFrame() {
@@ -225,7 +225,7 @@ public class AddressSelectorActivity extends BaseActivity implements AddressBook
                 }
                 // Rows that aren't a UserAddressInfoData, including null, are skipped without
                 // finishing.
-                if (parent.getAdapter().getItem(position) != null && parent.getAdapter().getItem(position) instanceof UserAddressInfoData) {
+                if (parent.getAdapter().getItem(position) instanceof UserAddressInfoData) {
                     UserAddressInfoData addressInfoData = (UserAddressInfoData) parent.getAdapter().getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra("infoData", addressInfoData);
@@ -233,7 +233,7 @@ public class AddressSelectorActivity extends BaseActivity implements AddressBook
                     // are set, both events are posted, each with cancel false and the chosen
                     // address.
                     setResult(RESULT_OK, intent);
-                    if (mIsFromWeex == true) {
+                    if (mIsFromWeex) {
                         AddressResultCancelEvent event = new AddressResultCancelEvent(false);
                         event.address = addressInfoData;
                         EventBus.getDefault().post(event);
@@ -408,7 +408,7 @@ public class AddressSelectorActivity extends BaseActivity implements AddressBook
         List<UserAddressInfoData> datas = new ArrayList<>();
         // Addresses are reordered by area only for Weex or React Native callers that passed a
         // constraint. Every other caller gets the list in its given order.
-        if((mIsFromWeex == false && mIsFromReactNative == false) || (mAreaConstraint == null)) {
+        if((!mIsFromWeex && !mIsFromReactNative) || (mAreaConstraint == null)) {
             datas.addAll(userAddressInfoDataList);
         } else {
             arrangeData(datas, userAddressInfoDataList);
