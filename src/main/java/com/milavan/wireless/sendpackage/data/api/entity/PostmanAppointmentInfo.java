@@ -65,27 +65,18 @@ public class PostmanAppointmentInfo implements Parcelable, IMTOPDataObject {
     }
 
     /**
-     * createFromParcel and newArray only forward to the two helpers. newArray returns an array of
-     * nulls.
+     * newArray returns an array of nulls of the requested size.
      */
-    public static final Creator<PostmanAppointmentInfo> CREATOR = new Creator() {
-
-        public PostmanAppointmentInfo createAppointmentInfo(Parcel source) {
-            return new PostmanAppointmentInfo(source);
-        }
-
-        public PostmanAppointmentInfo[] createAppointmentInfoArray(int size) {
-            return new PostmanAppointmentInfo[size];
-        }
+    public static final Creator<PostmanAppointmentInfo> CREATOR = new Creator<PostmanAppointmentInfo>() {
 
         @Override
         public PostmanAppointmentInfo createFromParcel(Parcel source) {
-            return createAppointmentInfo(source);
+            return new PostmanAppointmentInfo(source);
         }
 
         @Override
         public PostmanAppointmentInfo[] newArray(int size) {
-            return createAppointmentInfoArray(size);
+            return new PostmanAppointmentInfo[size];
         }
     };
 }

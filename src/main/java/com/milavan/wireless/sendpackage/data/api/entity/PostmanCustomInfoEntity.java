@@ -64,26 +64,18 @@ public class PostmanCustomInfoEntity implements Parcelable, IMTOPDataObject {
     }
 
     /**
-     * Both Creator methods forward to the helpers above. newArray returns an array of nulls.
+     * newArray returns an array of nulls of the requested size.
      */
-    public static final Creator<PostmanCustomInfoEntity> CREATOR = new Creator() {
-
-        public PostmanCustomInfoEntity createCustomInfoEntity(Parcel source) {
-            return new PostmanCustomInfoEntity(source);
-        }
-
-        public PostmanCustomInfoEntity[] createCustomInfoEntityArray(int size) {
-            return new PostmanCustomInfoEntity[size];
-        }
+    public static final Creator<PostmanCustomInfoEntity> CREATOR = new Creator<PostmanCustomInfoEntity>() {
 
         @Override
         public PostmanCustomInfoEntity createFromParcel(Parcel source) {
-            return createCustomInfoEntity(source);
+            return new PostmanCustomInfoEntity(source);
         }
 
         @Override
         public PostmanCustomInfoEntity[] newArray(int size) {
-            return createCustomInfoEntityArray(size);
+            return new PostmanCustomInfoEntity[size];
         }
     };
 

@@ -189,27 +189,18 @@ public class PostmanOrderInfoEntity implements Parcelable, IMTOPDataObject {
     }
 
     /**
-     * createFromParcel and newArray only forward to the two helpers. newArray returns an array of
-     * nulls of the requested size.
+     * newArray returns an array of nulls of the requested size.
      */
-    public static final Creator<PostmanOrderInfoEntity> CREATOR = new Creator() {
-
-        public PostmanOrderInfoEntity createOrderInfoEntity(Parcel source) {
-            return new PostmanOrderInfoEntity(source);
-        }
-
-        public PostmanOrderInfoEntity[] createOrderInfoEntityArray(int size) {
-            return new PostmanOrderInfoEntity[size];
-        }
+    public static final Creator<PostmanOrderInfoEntity> CREATOR = new Creator<PostmanOrderInfoEntity>() {
 
         @Override
         public PostmanOrderInfoEntity createFromParcel(Parcel source) {
-            return createOrderInfoEntity(source);
+            return new PostmanOrderInfoEntity(source);
         }
 
         @Override
         public PostmanOrderInfoEntity[] newArray(int size) {
-            return createOrderInfoEntityArray(size);
+            return new PostmanOrderInfoEntity[size];
         }
     };
 

@@ -67,27 +67,18 @@ public class PostmanOrderServiceInfoEntity implements Parcelable, IMTOPDataObjec
     }
 
     /**
-     * createFromParcel and newArray only forward to the two helpers. newArray returns an array of
-     * nulls of the requested size.
+     * newArray returns an array of nulls of the requested size.
      */
-    public static final Creator<PostmanOrderServiceInfoEntity> CREATOR = new Creator() {
-
-        public PostmanOrderServiceInfoEntity createOrderServiceInfoEntity(Parcel source) {
-            return new PostmanOrderServiceInfoEntity(source);
-        }
-
-        public PostmanOrderServiceInfoEntity[] createOrderServiceInfoEntityArray(int size) {
-            return new PostmanOrderServiceInfoEntity[size];
-        }
+    public static final Creator<PostmanOrderServiceInfoEntity> CREATOR = new Creator<PostmanOrderServiceInfoEntity>() {
 
         @Override
         public PostmanOrderServiceInfoEntity createFromParcel(Parcel source) {
-            return createOrderServiceInfoEntity(source);
+            return new PostmanOrderServiceInfoEntity(source);
         }
 
         @Override
         public PostmanOrderServiceInfoEntity[] newArray(int size) {
-            return createOrderServiceInfoEntityArray(size);
+            return new PostmanOrderServiceInfoEntity[size];
         }
     };
 
