@@ -133,7 +133,7 @@ public class StreetPicker extends LinearLayout {
         // set.
         tvCancel.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 hide();
                 notifySelection(false);
             }
@@ -149,7 +149,7 @@ public class StreetPicker extends LinearLayout {
         // reaching views underneath.
         tvTitle.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
             }
         });
